@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 
         // The content view must be set before the button lookup at the end of onCreate, or
         // findViewById returns null.
-        setContentView( R.layout.activity_player );
+        setContentView( R.layout.yt_test_activity_main );
 
         //
         // Initialize the SDK:
@@ -74,9 +74,7 @@ public class MainActivity extends Activity {
         //
         // Attach the button click listener:
         //
-        Button playButton = ( Button ) findViewById( R.array.notification_defaults_entries );
-        // findViewById returns null when no view in activity_player has this id, and this call
-        // would then throw a NullPointerException.
+        Button playButton = ( Button ) findViewById( R.id.button1 );
         playButton.setOnClickListener( new MainActivityClickListener( this
 
         ) );

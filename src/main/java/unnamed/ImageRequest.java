@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.widget.ImageView;
+
+final class ImageRequest {
+	final String url;
+	final ImageView view;
+
+	ImageRequest(ImageLoader2 loader, String url, ImageView view) {
+		this.url = url;
+		this.view = view;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class PromoInfo {
+	String url;
+	String title;
+	String description;
+}
