@@ -25,6 +25,13 @@ final class HitBuilder {
 		});
 	}
 
+	/**
+	 * The collector's request path: the hit's query and the time, so that no cache answers it.
+	 */
+	static String buildRequestPath(String parameters, long time) {
+		return "/collect?" + parameters + "&z=" + time;
+	}
+
 	static void copyStream(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[4096];
 		for (int read; (read = in.read(buffer)) > 0;)

@@ -1,0 +1,87 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import site.StubSite;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private DebugLogger tracker;
+
+    @Before
+    public void startTracker() throws Exception {
+        StubSite.start();
+        StubSite.collected.clear();
+        StubSite.collectFailures = 0;
+        DebugLogger.getInstance().start("UA-1", context);
+        tracker = DebugLogger.get();
+    }
+
+    /** Waits until the dispatch is over and the store holds nothing. */
+    static void awaitDispatch(DebugLogger tracker, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !(done.getAsBoolean() && !tracker.eventStore.isDispatching()
+                && tracker.eventStore.count() == 0); i++)
+            Thread.sleep(10);
+        assertEquals(0, tracker.eventStore.count());
+    }
+
+    @Test
+    public void trackedPagesGoInOneBatchToTheCollector() throws Exception {
+        tracker.track("1.0.5/YDownloaderJar/pkg/PlayerScreen");
+        tracker.track("second");
+        tracker.track("third");
+        tracker.flush();
+        awaitDispatch(tracker, () -> StubSite.collected.size() == 3);
+        assertEquals(3, StubSite.collected.size());
+        String first = StubSite.collected.get(0);
+        assertTrue(first, first.startsWith("GET v=1&tid=UA-1&cid="));
+        assertTrue(first, first.contains("&t=pageview&dp=1.0.5%2FYDownloaderJar%2Fpkg%2FPlayerScreen&z="));
+    }
+
+    @Test
+    public void aHitAnswered503IsKeptAndSentOnTheNextAttempt() throws Exception {
+        StubSite.collectFailures = 1;
+        tracker.track("retried");
+        tracker.flush();
+        awaitDispatch(tracker, () -> StubSite.collected.size() == 1);
+        assertEquals(0, StubSite.collectFailures);
+        assertTrue(StubSite.collected.get(0).contains("dp=retried"));
+    }
+
+    @Test
+    public void aQueryPastTheGetLimitGoesAsAPost() throws Exception {
+        StringBuilder page = new StringBuilder();
+        while (page.length() < 3000)
+            page.append("long-page-");
+        tracker.track(page.toString());
+        tracker.flush();
+        awaitDispatch(tracker, () -> StubSite.collected.size() == 1);
+        assertTrue(StubSite.collected.get(0).startsWith("POST v=1&"));
+        assertTrue(StubSite.collected.get(0).contains("dp=" + page));
+    }
+
+    @Test
+    public void offlineHitsAreDroppedWithoutARequest() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tracker.track("offline");
+        tracker.flush();
+        awaitDispatch(tracker, () -> true);
+        Thread.sleep(100);
+        assertTrue(StubSite.collected.isEmpty());
+    }
+}
