@@ -127,6 +127,8 @@ public class PlayerActivity extends Activity {
 		if (this.getWindowManager().getDefaultDisplay().getHeight() > 480){
 			mDecodeStreamCode = "22";
 		}
+		handleInComingCalls();
+
 		// The HD flag is passed on, but startVideo only plays items with a local path either way.
 		startVideo(dataRepo.isPlayHDVideo());
 
@@ -392,7 +394,7 @@ public class PlayerActivity extends Activity {
 					}
 				}
 			};
-			// The listener is removed in onDestroy; it runs only once this method has been called.
+			// The listener is removed in onDestroy.
 			telephonyManager.listen(phoneStateListener,
 					PhoneStateListener.LISTEN_CALL_STATE);
 		} catch (Exception e) {

@@ -256,12 +256,15 @@ public class VideoListActivity extends Activity{
 	}
 	
 	/**
-	 * Bound from the layout rather than registered in code; only the play-all button is handled.
+	 * Bound from the layout rather than registered in code: play-all and the next page.
 	 */
 	public void onClick(View v){
 		switch(v.getId()){
 		case R.id.btn_play_all:
 			playAllVideos();
+			break;
+		case R.id.btn_refresh_list:
+			loadMoreVideos();
 			break;
 		}
 	}

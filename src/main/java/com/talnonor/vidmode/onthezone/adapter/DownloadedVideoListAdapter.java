@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valbelor.for_.allfolks.R;
-import com.talnonor.vidmode.onthezone.image.loader.ImageLoader;
+import unnamed.ImageLoader2;
 import com.talnonor.vidmode.onthezone.internal.DataRepo;
 import com.talnonor.vidmode.onthezone.myitems.VideoItem;
 
@@ -33,7 +33,7 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
      * Static, so the latest constructed adapter's inflater is shared by every instance.
      */
     private static LayoutInflater inflater=null;
-    public ImageLoader imageLoader; 
+    public ImageLoader2 imageLoader; 
     private DataRepo dataRepo;
     private ArrayList<View> mStactViewArray;
     private Boolean loadImage=true;
@@ -49,7 +49,7 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
         mActivity = activity;
         mVideoList=dataList;
         inflater = (LayoutInflater)mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = ImageLoader.getInstance(mActivity.getApplicationContext());
+        imageLoader = ImageLoader2.getInstance(mActivity);
         dataRepo = DataRepo.getInstance();
         
         // The ad item is inserted into the caller's list itself, so the list passed in grows by
@@ -86,7 +86,7 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
     	return mVideoList;
     }
     
-    public ImageLoader getImageLoader() {
+    public ImageLoader2 getImageLoader() {
     	return imageLoader;
     }
     
@@ -137,7 +137,7 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
             	try{
 		            String imageToLoad=listItem.getIconUrl();
 		            ImageView  thumb_image=(ImageView)vi.findViewById(R.id.thumbnail);
-		            imageLoader.DisplayImage(imageToLoad, thumb_image);
+		            imageLoader.display(imageToLoad, thumb_image);
             	}
             	catch(Exception e){}
             }

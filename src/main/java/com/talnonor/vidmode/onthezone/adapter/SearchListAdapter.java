@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.valbelor.for_.allfolks.R;
 import com.talnonor.vidmode.onthezone.constants.MyConst;
-import com.talnonor.vidmode.onthezone.image.loader.ImageLoader;
+import unnamed.ImageLoader2;
 import com.talnonor.vidmode.onthezone.myitems.VideoItem;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class SearchListAdapter extends BaseAdapter {
      * Static, so the latest constructed adapter's inflater is shared by every instance.
      */
     private static LayoutInflater inflater=null;
-    public ImageLoader imageLoader; 
+    public ImageLoader2 imageLoader; 
     private boolean showGenre = true;
     enum Sort_List{
     	MOVIE_SEARCH, MOVIE_GENRE, MOVIE_CAST
@@ -39,7 +39,7 @@ public class SearchListAdapter extends BaseAdapter {
         mActivity = activity;
         mVideoList=dataList;
         inflater = (LayoutInflater)mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = ImageLoader.getInstance(mActivity.getApplicationContext());
+        imageLoader = ImageLoader2.getInstance(mActivity);
     }
 
     public void setShowGenre(boolean value){
@@ -66,7 +66,7 @@ public class SearchListAdapter extends BaseAdapter {
     	return mVideoList;
     }
     
-    public ImageLoader getImageLoader() {
+    public ImageLoader2 getImageLoader() {
     	return imageLoader;
     }
     

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valbelor.for_.allfolks.R;
-import com.talnonor.vidmode.onthezone.image.loader.ImageLoader;
+import unnamed.ImageLoader2;
 import com.talnonor.vidmode.onthezone.internal.DataRepo;
 import com.talnonor.vidmode.onthezone.myitems.VideoItem;
 
@@ -34,7 +34,7 @@ public class VideoListAdapter extends BaseAdapter {
 
 	private static LayoutInflater inflater = null;
 
-	public ImageLoader imageLoader;
+	public ImageLoader2 imageLoader;
 
 	private DataRepo dataRepo;
 	
@@ -58,7 +58,7 @@ public class VideoListAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) mActivity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		imageLoader = ImageLoader.getInstance(mActivity.getApplicationContext());
+		imageLoader = ImageLoader2.getInstance(mActivity);
 		dataRepo = DataRepo.getInstance();
 		
 		// Capacity only; the cache starts empty, so its size is zero until rows are added.
@@ -96,7 +96,7 @@ public class VideoListAdapter extends BaseAdapter {
 		return mVideoList; 
 	}
 
-	public ImageLoader getImageLoader() {
+	public ImageLoader2 getImageLoader() {
 		return imageLoader;
 	}
 
@@ -141,7 +141,7 @@ public class VideoListAdapter extends BaseAdapter {
 		try {
 			String imageToLoad = listItem.getIconUrl();
 			ImageView thumb_image = (ImageView) vi.findViewById(R.id.thumbnail); // thumb
-			imageLoader.DisplayImage(imageToLoad, thumb_image);
+			imageLoader.display(imageToLoad, thumb_image);
 		} catch (Exception ignore) {
 		}
 		// add inserts rather than sets, shifting later cached rows; positions out of order can

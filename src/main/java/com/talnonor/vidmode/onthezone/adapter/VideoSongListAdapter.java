@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valbelor.for_.allfolks.R;
-import com.talnonor.vidmode.onthezone.image.loader.ImageLoader;
+import unnamed.ImageLoader2;
 import com.talnonor.vidmode.onthezone.internal.DataRepo;
 import com.talnonor.vidmode.onthezone.myitems.VideoItem;
 
@@ -40,7 +40,7 @@ public class VideoSongListAdapter extends BaseAdapter {
 
     private static LayoutInflater inflater = null;
 
-    public ImageLoader imageLoader;
+    public ImageLoader2 imageLoader;
 
     private DataRepo dataRepo;
 
@@ -65,7 +65,7 @@ public class VideoSongListAdapter extends BaseAdapter {
         inflater = (LayoutInflater) mActivity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        imageLoader = ImageLoader.getInstance(mActivity.getApplicationContext());
+        imageLoader = ImageLoader2.getInstance(mActivity);
         dataRepo = DataRepo.getInstance();
 
         // insert a placeholder item for the list ad
@@ -104,7 +104,7 @@ public class VideoSongListAdapter extends BaseAdapter {
         return mVideoList;
     }
 
-    public ImageLoader getImageLoader() {
+    public ImageLoader2 getImageLoader() {
         return imageLoader;
     }
 
@@ -151,7 +151,7 @@ public class VideoSongListAdapter extends BaseAdapter {
                     String imageToLoad = listItem.getIconUrl();
 
                     ImageView thumb_image = (ImageView) vi.findViewById(R.id.thumbnail); // thumb
-                    imageLoader.DisplayImage(imageToLoad, thumb_image);
+                    imageLoader.display(imageToLoad, thumb_image);
                 } catch (Exception ignore) {
                 }
             }
