@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 
@@ -87,15 +85,9 @@ public final class DebugLogger {
 			return;
 		Hit[] hits = eventStore.startDispatch();
 		if (hits != null) {
-			endpoint.offline = !isOnline();
+			endpoint.offline = !VideoDownloader.isOnline(context);
 			dispatcher.dispatch(hits);
 		}
-	}
-
-	private boolean isOnline() {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
 	}
 
 	public boolean isDebugEnabled() {
