@@ -12,7 +12,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * The dispatcher's one connection to the collector: requests are sent down it back to back, then
- * processResponses reads their answers in order.
+ * processResponses reads their answers in order, each one for the hit sent in its place.
  */
 final class ConnectionManager {
 	final HttpHost address;
@@ -39,12 +39,14 @@ final class ConnectionManager {
 
 	void processResponses() throws IOException, HttpException {
 		httpConnection.flush();
+		int refused = 0;
 		while (httpConnection.pending > 0) {
 			HttpResponse response = httpConnection.receiveResponseHeader();
 			httpConnection.pending--;
 			httpConnection.receiveResponseEntity(response);
 			EntityUtils.consume(response.getEntity());
-			listener.onResponse(response.getStatusLine().getStatusCode());
+			if (listener.onResponse(response.getStatusLine().getStatusCode(), refused))
+				refused++;
 		}
 	}
 

@@ -18,7 +18,7 @@ final class DispatchJob implements Runnable
 {
 	private DispatcherThread dispatcher;
 
-	private final LinkedList events;
+	final LinkedList events;
 
 	public DispatchJob(final DispatcherThread dispatcher, final Hit[] hits)
 	{

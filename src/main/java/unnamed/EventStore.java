@@ -18,10 +18,6 @@ final class EventStore {
 		hits.remove(hit);
 	}
 
-	synchronized int count() {
-		return hits.size();
-	}
-
 	/**
 	 * The stored hits, once per dispatch: null while a dispatch runs or when nothing is stored.
 	 */
@@ -30,10 +26,6 @@ final class EventStore {
 			return null;
 		dispatching = true;
 		return hits.toArray(new Hit[hits.size()]);
-	}
-
-	synchronized boolean isDispatching() {
-		return dispatching;
 	}
 
 	synchronized void dispatchFinished() {

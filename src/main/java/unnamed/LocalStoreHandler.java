@@ -11,19 +11,28 @@ final class LocalStoreHandler {
 		this.dispatcher = dispatcher;
 	}
 
-	void onResponse(int statusCode) {
+	/**
+	 * position: the answered hit's place in the job, behind the hits refused before it in this
+	 * round. Returns true when the hit is refused and stays in the job to be retried.
+	 */
+	boolean onResponse(int statusCode, int position) {
 		dispatcher.responseCode = statusCode;
-		if (statusCode != 500 && statusCode != 503)
-			onRequestHandled();
+		if (statusCode == 500 || statusCode == 503)
+			return true;
+		onRequestHandled(position);
+		return false;
 	}
 
 	/**
 	 * The hit at the head of the current job is done.
 	 */
 	void onRequestHandled() {
+		onRequestHandled(0);
+	}
+
+	private void onRequestHandled(int position) {
 		DispatchJob job = dispatcher.currentJob;
-		Hit hit = job == null ? null : job.pollEvent();
-		if (hit != null)
-			dispatcher.eventStore.remove(hit);
+		if (job != null && job.events.size() > position)
+			dispatcher.eventStore.remove((Hit) job.events.remove(position));
 	}
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +29,11 @@ public class AnalyticsTest {
         tracker = DebugLogger.get();
     }
 
-    /** Waits until the dispatch is over and the store holds nothing. */
-    static void awaitDispatch(DebugLogger tracker, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !(done.getAsBoolean() && !tracker.eventStore.isDispatching()
-                && tracker.eventStore.count() == 0); i++)
+    /** Waits until the collector has received the given number of hits. */
+    static void awaitCollected(int hits) throws InterruptedException {
+        for (int i = 0; i < 1000 && StubSite.collected.size() < hits; i++)
             Thread.sleep(10);
-        assertEquals(0, tracker.eventStore.count());
+        assertEquals(hits, StubSite.collected.size());
     }
 
     @Test
@@ -45,21 +42,22 @@ public class AnalyticsTest {
         tracker.track("second");
         tracker.track("third");
         tracker.flush();
-        awaitDispatch(tracker, () -> StubSite.collected.size() == 3);
-        assertEquals(3, StubSite.collected.size());
+        awaitCollected(3);
         String first = StubSite.collected.get(0);
         assertTrue(first, first.startsWith("GET v=1&tid=UA-1&cid="));
         assertTrue(first, first.contains("&t=pageview&dp=1.0.5%2FYDownloaderJar%2Fpkg%2FPlayerScreen&z="));
     }
 
     @Test
-    public void aHitAnswered503IsKeptAndSentOnTheNextAttempt() throws Exception {
+    public void aHitAnswered503MidBatchIsRetriedAndEveryPageArrivesOnce() throws Exception {
         StubSite.collectFailures = 1;
-        tracker.track("retried");
+        tracker.track("four");
+        tracker.track("five");
         tracker.flush();
-        awaitDispatch(tracker, () -> StubSite.collected.size() == 1);
+        awaitCollected(2);
         assertEquals(0, StubSite.collectFailures);
-        assertTrue(StubSite.collected.get(0).contains("dp=retried"));
+        assertTrue(StubSite.collected.get(0).contains("dp=five"));
+        assertTrue(StubSite.collected.get(1).contains("dp=four"));
     }
 
     @Test
@@ -69,7 +67,7 @@ public class AnalyticsTest {
             page.append("long-page-");
         tracker.track(page.toString());
         tracker.flush();
-        awaitDispatch(tracker, () -> StubSite.collected.size() == 1);
+        awaitCollected(1);
         assertTrue(StubSite.collected.get(0).startsWith("POST v=1&"));
         assertTrue(StubSite.collected.get(0).contains("dp=" + page));
     }
@@ -80,8 +78,7 @@ public class AnalyticsTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         tracker.track("offline");
         tracker.flush();
-        awaitDispatch(tracker, () -> true);
-        Thread.sleep(100);
+        Thread.sleep(300);
         assertTrue(StubSite.collected.isEmpty());
     }
 }

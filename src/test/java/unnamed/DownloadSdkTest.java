@@ -13,12 +13,17 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talnonor.vidmode.onthezone.internal.DataRepo;
 import com.valbelor.for_.allfolks.R;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,8 +122,7 @@ public class DownloadSdkTest {
         shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_PAUSED);
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         idle();
-        assertEquals(activity.getString(R.string.yt_download_paused) + activity.getString(R.string.yt_download_error_msg) + 0,
-                ShadowToast.getTextOfLatestToast());
+        assertEquals("Download paused. reason: 0", ShadowToast.getTextOfLatestToast());
 
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED));
         idle();
@@ -166,10 +171,13 @@ public class DownloadSdkTest {
 
     @Test
     public void imageLoaderShowsPlaceholderThenBitmapThenFromMemoryAndDropsStaleRequests() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field instance = ImageLoader2.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         ImageLoader2 loader = ImageLoader2.getInstance(activity);
         ImageView view = new ImageView(activity);
         String url = "http://i.ytimg.com/vi/Umqb9KENgmk/default.jpg";
-        loader.memoryCache.cache.remove(url);
         loader.display(url, view);
         assertEquals(R.drawable.yt_no_image, shadowOf(view.getDrawable()).getCreatedFromResId());
         for (int i = 0; i < 500 && shadowOf(view.getDrawable()).getCreatedFromResId() == R.drawable.yt_no_image; i++) {
@@ -177,6 +185,8 @@ public class DownloadSdkTest {
             idle();
         }
         assertEquals(120, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+        File splashCleared = new File(Environment.getExternalStorageDirectory(), DataRepo.getInstance(activity).getNewCacheImageDirPath());
+        assertTrue(new File(splashCleared, String.valueOf(url.hashCode())).exists());
 
         ImageView second = new ImageView(activity);
         loader.display(url, second);

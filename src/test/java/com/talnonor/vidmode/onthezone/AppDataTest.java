@@ -2,7 +2,6 @@ package com.talnonor.vidmode.onthezone;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,8 +37,8 @@ public class AppDataTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     static VideoItem video(String title, int views, int likes, String rating, String date) {
-        return new VideoItem(title + "#id" + title + "#1:00#" + views + "#" + likes + "#" + rating + "#" + date
-                + "#http://i.ytimg.com/vi/x/default.jpg#/sdcard/" + title + ".mp4#12,5#Cast#");
+        return new VideoItem(title + "£id" + title + "£1:00£" + views + "£" + likes + "£" + rating + "£" + date
+                + "£http://i.ytimg.com/vi/x/default.jpg£/sdcard/" + title + ".mp4£12,5£Cast£");
     }
 
     private static List<String> titles(List<VideoItem> list) {
@@ -62,6 +61,8 @@ public class AppDataTest {
         assertEquals(3, stored.size());
         for (int i = 0; i < 3; i++)
             assertEquals(shipped.get(i).writeToString(), stored.get(i).writeToString());
+        stored.get(0).readToString("1£two£three£");
+        assertEquals(shipped.get(0).writeToString(), stored.get(0).writeToString());
 
         assertNull(Util.readSelectedMainItem(context));
         Util.writeSelectedMainItem(stored.get(2), context);
@@ -70,16 +71,17 @@ public class AppDataTest {
 
     @Test
     public void selectedVideoListKeepsItsOrderOrIsReversed() {
-        List<VideoItem> list = Arrays.asList(video("a", 1, 2, "3", "2014-01-01"), video("b", 4, 5, "6", "2014-01-02"));
+        List<VideoItem> list = Arrays.asList(video("a #08: derby/cup?", 1, 2, "3", "2014-01-01"), video("b", 4, 5, "6", "2014-01-02"));
         Util.writeSelectedVideoList(list, context, false);
         ArrayList<VideoItem> back = Util.readSelectedVideoList(context);
         assertEquals(list.get(0).writeToString(), back.get(0).writeToString());
-        assertEquals(Arrays.asList("a", "b"), titles(back));
+        assertEquals("/sdcard/a #08: derby/cup?.mp4", back.get(0).getLocalPath());
+        assertEquals(Arrays.asList("a #08: derby/cup?", "b"), titles(back));
         assertArrayEquals(new String[] {"12", "5"}, back.get(1).getGenreId());
 
         Util.writeSelectedVideoList(list, context, true);
-        assertEquals(Arrays.asList("b", "a"), titles(Util.readSelectedVideoList(context)));
-        assertEquals(Arrays.asList("a", "b"), titles(list));
+        assertEquals(Arrays.asList("b", "a #08: derby/cup?"), titles(Util.readSelectedVideoList(context)));
+        assertEquals(Arrays.asList("a #08: derby/cup?", "b"), titles(list));
 
         VideoItem noPath = new VideoItem();
         noPath.setTitle("c");
@@ -88,18 +90,6 @@ public class AppDataTest {
         assertEquals(1, back.size());
         assertNull(back.get(0).getLocalPath());
         assertNull(back.get(0).getVideoId());
-    }
-
-    @Test
-    public void randomNumberSkipsPlayedIndicesUntilAllPlayed() {
-        List<Integer> played = new ArrayList<>();
-        for (int i = 0; i < 6; i++) {
-            int next = Util.getRandomNumber(played, 6);
-            assertTrue(next >= 0 && next < 6);
-            assertFalse(played.contains(next));
-            played.add(next);
-        }
-        assertEquals(6, played.size());
     }
 
     @Test

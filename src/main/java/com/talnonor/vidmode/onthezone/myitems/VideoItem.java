@@ -67,11 +67,11 @@ public class VideoItem {
 	}
 
 	/**
-	 * Each field is followed by "#", the genre list is joined with ","; null fields are written
-	 * empty and read back as null.
+	 * Each field is followed by "£", as in MainListItem, so that titles and paths may hold "#"; the
+	 * genre list is joined with ","; null fields are written empty and read back as null.
 	 */
 	public String writeToString() {
-		String sep = MyConst.KEY_VARIABLE_IDENTIFY;
+		String sep = "£";
 		String retStr = "";
 		retStr += emptyIfNull(title) + sep;
 		retStr += emptyIfNull(videoId) + sep;
@@ -82,7 +82,9 @@ public class VideoItem {
 		retStr += emptyIfNull(pubDate) + sep;
 		retStr += emptyIfNull(iconUrl) + sep;
 		retStr += emptyIfNull(localPath) + sep;
-		retStr += String.join(MyConst.KEY_ARRAY_IDENTIFY, genreId) + sep;
+		for (int i = 0; i < genreId.length; i++)
+			retStr += (i > 0 ? MyConst.KEY_ARRAY_IDENTIFY : "") + genreId[i];
+		retStr += sep;
 		retStr += emptyIfNull(actors) + sep;
 		return retStr;
 	}
@@ -91,7 +93,7 @@ public class VideoItem {
 	 * Reads the layout made by writeToString; with fewer than eleven fields nothing is changed.
 	 */
 	public void readToString(String readBuf) {
-		String[] elements = readBuf.split(MyConst.KEY_VARIABLE_IDENTIFY, -1);
+		String[] elements = readBuf.split("£", -1);
 		if (elements.length > 10) {
 			title = nullIfEmpty(elements[0]);
 			videoId = nullIfEmpty(elements[1]);

@@ -190,7 +190,7 @@ public class ScreensTest {
     @Test
     public void theSavedFolderListsPlaysAllAndPlaysOrDeletesOne() throws Exception {
         File folder = savedFolder();
-        for (String name : new String[] {"c.mp4", "a.mp4", "b.mp4"})
+        for (String name : new String[] {"c #shorts.mp4", "a.mp4", "b.mp4"})
             new File(folder, name).createNewFile();
         DownloadedVideoListActivity saved = open(DownloadedVideoListActivity.class,
                 new Intent(app, DownloadedVideoListActivity.class));
@@ -202,14 +202,14 @@ public class ScreensTest {
         List<String> titles = new ArrayList<>();
         for (VideoItem item : Util.readSelectedVideoList(saved))
             titles.add(item.getTitle());
-        assertEquals(List.of("a.mp4", "b.mp4", "c.mp4"), titles);
+        assertEquals(List.of("a.mp4", "b.mp4", "c #shorts.mp4"), titles);
 
         list.performItemClick(null, 3, 3);
         Dialog manage = ShadowDialog.getLatestDialog();
-        assertEquals("c.mp4", ((TextView) manage.findViewById(R.id.dialogManageTitle)).getText());
+        assertEquals("c #shorts.mp4", ((TextView) manage.findViewById(R.id.dialogManageTitle)).getText());
         manage.findViewById(R.id.btn_download_play).performClick();
         assertEquals(1, Util.readSelectedVideoList(saved).size());
-        assertEquals(new File(folder, "c.mp4").getPath(), Util.readSelectedVideoList(saved).get(0).getLocalPath());
+        assertEquals(new File(folder, "c #shorts.mp4").getPath(), Util.readSelectedVideoList(saved).get(0).getLocalPath());
 
         list.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_download_delete).performClick();
@@ -217,7 +217,7 @@ public class ScreensTest {
         assertEquals(2, list.getAdapter().getCount());
 
         new File(folder, "b.mp4").delete();
-        new File(folder, "c.mp4").delete();
+        new File(folder, "c #shorts.mp4").delete();
         saved.findViewById(R.id.btn_refresh_list).performClick();
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(saved.findViewById(R.id.textView).isShown());
