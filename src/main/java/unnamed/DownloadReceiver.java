@@ -113,6 +113,7 @@ final class DownloadReceiver extends BroadcastReceiver{
 						Toast.makeText(owner.activity.getBaseContext(), msg_, Toast.LENGTH_LONG).show();
 				}
 			}
+			cursor.close();
 		}
 	}
 }

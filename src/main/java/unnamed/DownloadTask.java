@@ -88,9 +88,9 @@ final class DownloadTask extends AsyncTask{
 				fileSuccessfullyDownload = url;
 				
 				try {
-					// API 9-13 gets visibility 0 and API 14 and above gets 1. Older versions fall
-					// back to the running notification.
-					if (Build.VERSION.SDK_INT>=9  && Build.VERSION.SDK_INT<=13) {
+					// API 11-13 gets visibility 0 and API 14 and above gets 1. Older versions, which
+					// lack setNotificationVisibility, fall back to the running notification.
+					if (Build.VERSION.SDK_INT>=11  && Build.VERSION.SDK_INT<=13) {
 						request.setNotificationVisibility(0);
 					} else if (Build.VERSION.SDK_INT>=14) {
 						request.setNotificationVisibility(1);

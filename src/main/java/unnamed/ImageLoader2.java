@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
@@ -59,6 +59,7 @@ public final class ImageLoader2 {
 			localOptions1.inJustDecodeBounds = true;
 			FileInputStream localFileInputStream1 = new FileInputStream(paramFile);
 			BitmapFactory.decodeStream(localFileInputStream1, null, localOptions1);
+			localFileInputStream1.close();
 			int i = localOptions1.outWidth;
 			int j = localOptions1.outHeight;
 			int k = 1;
@@ -69,13 +70,14 @@ public final class ImageLoader2 {
 					FileInputStream localFileInputStream2 = new FileInputStream(paramFile);
 					localBitmap = BitmapFactory.decodeStream(
 							localFileInputStream2, null, localOptions2);
+					localFileInputStream2.close();
 					return localBitmap;
 				}
 				i /= 2;
 				j /= 2;
 				k *= 2;
 			}
-		} catch (FileNotFoundException localFileNotFoundException) {
+		} catch (IOException localIOException) {
 
 		}
 		return null;
@@ -102,8 +104,12 @@ public final class ImageLoader2 {
 				File localFile2 = localFile1;
 				OutputStream localFileOutputStream = new FileOutputStream(
 						localFile2);
-				HitBuilder.copyStream(localInputStream, localFileOutputStream);
-				localFileOutputStream.close();
+				try {
+					HitBuilder.copyStream(localInputStream, localFileOutputStream);
+				} finally {
+					localFileOutputStream.close();
+					localInputStream.close();
+				}
 				File localFile3 = localFile1;
 				localBitmap = decodeFile(localFile3);
 				return localBitmap;

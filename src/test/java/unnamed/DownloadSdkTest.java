@@ -23,7 +23,9 @@ import com.talnonor.vidmode.onthezone.internal.DataRepo;
 import com.valbelor.for_.allfolks.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -169,6 +171,17 @@ public class DownloadSdkTest {
         assertEquals(activity.getString(R.string.yt_download_error_msg) + DownloadManager.ERROR_CANNOT_RESUME, latestMessage());
     }
 
+    /** Whether this process holds the file open: Linux lists its descriptors under /proc/self/fd. */
+    private static boolean heldOpen(File file) throws IOException {
+        for (File fd : new File("/proc/self/fd").listFiles())
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().equals(file.getCanonicalPath()))
+                    return true;
+            } catch (IOException closedMeanwhile) {
+            }
+        return false;
+    }
+
     @Test
     public void imageLoaderShowsPlaceholderThenBitmapThenFromMemoryAndDropsStaleRequests() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -186,7 +199,9 @@ public class DownloadSdkTest {
         }
         assertEquals(120, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
         File splashCleared = new File(Environment.getExternalStorageDirectory(), DataRepo.getInstance(activity).getNewCacheImageDirPath());
-        assertTrue(new File(splashCleared, String.valueOf(url.hashCode())).exists());
+        File cached = new File(splashCleared, String.valueOf(url.hashCode()));
+        assertTrue(cached.exists());
+        assertFalse(heldOpen(cached));
 
         ImageView second = new ImageView(activity);
         loader.display(url, second);

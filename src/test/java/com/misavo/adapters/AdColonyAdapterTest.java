@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
 import com.jirbo.adcolony.AdColony;
@@ -26,7 +27,11 @@ public class AdColonyAdapterTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     private AdColonyAdapter adapter(String appId, String zoneId) {
-        AdColonyAdapter adapter = new AdColonyAdapter(activity);
+        return adapter(activity, appId, zoneId);
+    }
+
+    private AdColonyAdapter adapter(Context context, String appId, String zoneId) {
+        AdColonyAdapter adapter = new AdColonyAdapter(context);
         if (appId != null)
             adapter.setThirdPartyParameter("appId", appId);
         if (zoneId != null)
@@ -63,7 +68,10 @@ public class AdColonyAdapterTest {
     }
 
     @Test
-    public void missingParametersOffZonesAndZonesThatNeverReadyFail() throws InterruptedException {
+    public void aContextThatIsNoActivityMissingParametersOffZonesAndZonesThatNeverReadyFail() throws InterruptedException {
+        adapter(activity.getApplicationContext(), "app", "zone");
+        assertEquals(List.of("901 AdColony init failed, context is not an activity"), heard);
+        heard.clear();
         adapter("app", null);
         assertEquals(List.of("901 AdColony init failed, insufficient parameters"), heard);
         heard.clear();

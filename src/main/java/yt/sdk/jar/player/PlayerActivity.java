@@ -107,10 +107,10 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 			videoView.setOnErrorListener(new VideoErrorListener(this));
 
 			mediaController = new MediaController(this);
+			videoView.setMediaController(mediaController);
 			// The controller is shown for 10000 ms, so the playback controls stay visible for ten
 			// seconds after loading.
 			mediaController.show(10000);
-			videoView.setMediaController(mediaController);
 			videoView.requestFocus();
 		} catch (Exception ex) {
 			showErrorDialog(getString(VideoDownloader.getResourceId(this,

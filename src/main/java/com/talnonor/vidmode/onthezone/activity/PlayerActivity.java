@@ -328,9 +328,9 @@ public class PlayerActivity extends Activity {
 						}
 					});
 
-			// "Play Next" increments without wrapping; if that reaches the list size, startVideo
-			// simply plays nothing.
-			if (mVideoList.size() > 1 && mCurrentIndex != mVideoList.size()) {
+			// "Play Next" increments without wrapping, so it is offered only while a next video
+			// exists.
+			if (mVideoList.size() > 1 && mCurrentIndex != mVideoList.size() - 1) {
 				builder.setNegativeButton("Play Next",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,

@@ -181,14 +181,13 @@ public class SplashActivity extends Activity {
 			try {
 				Calendar c = Calendar.getInstance();
 				SimpleDateFormat df = new SimpleDateFormat("dd");
-				// Only the day of the month is compared, so after a month rollover (for example 31
-				// then 1) the cache is not cleared until the day number again exceeds the stored
-				// one.
+				// The cache is cleared on the first launch of a day whose day of the month differs
+				// from the stored one, month rollovers (for example 31 then 1) included.
 				int currentDate = Integer.parseInt(df.format(c.getTime()));
 
 				int lastCachedDate = dataRepo.getHTTPLastCachedDate();
 
-				if (currentDate >= (lastCachedDate + 1)) {
+				if (currentDate != lastCachedDate) {
 
 					if (Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED)) {

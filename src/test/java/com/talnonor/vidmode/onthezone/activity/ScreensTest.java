@@ -26,6 +26,7 @@ import android.widget.VideoView;
 
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.talnonor.vidmode.onthezone.constants.MyConst;
+import com.talnonor.vidmode.onthezone.internal.DataRepo;
 import com.talnonor.vidmode.onthezone.myitems.VideoItem;
 import com.talnonor.vidmode.onthezone.utils.GlobalSetting;
 import com.talnonor.vidmode.onthezone.utils.Util;
@@ -33,6 +34,7 @@ import com.valbelor.for_.allfolks.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -72,7 +74,15 @@ public class ScreensTest {
     }
 
     @Test
-    public void splashLeadsToTheMainTabsWithTheMainListStored() throws Exception {
+    public void splashLeadsToTheMainTabsWithTheMainListStoredAndTheDailyHttpCacheCleared() throws Exception {
+        DataRepo repo = DataRepo.getInstance(app);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        repo.commitHTTPLastCachedDate(today == 31 ? 30 : 31);
+        File httpCache = new File(Environment.getExternalStorageDirectory(), repo.getNewCacheHTTPDirPath());
+        httpCache.mkdirs();
+        File answer = new File(httpCache, "feed");
+        answer.createNewFile();
+
         SplashActivity splash = open(SplashActivity.class, new Intent(app, SplashActivity.class));
         WebView page = splash.findViewById(R.id.browser);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
@@ -82,6 +92,8 @@ public class ScreensTest {
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(app)
                 .getString(MyConst.KEY_APP_MAINLIST, "").contains("Music"));
+        assertFalse(answer.exists());
+        assertEquals(today, repo.getHTTPLastCachedDate());
 
         MainTabActivity tabs = open(MainTabActivity.class, next);
         TabHost host = tabs.getTabHost();

@@ -1,7 +1,6 @@
 package com.talnonor.vidmode.onthezone.xml.parser;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 
 import com.talnonor.vidmode.onthezone.constants.MyLog;
 import com.talnonor.vidmode.onthezone.myitems.CategoryItem;
@@ -32,9 +31,7 @@ public class XmlParser {
 
 		ArrayList<MainListItem> mainList = new ArrayList<>();
 
-		try {
-			AssetManager am = context.getAssets();
-			InputStream is = am.open(fileName);
+		try (InputStream is = context.getAssets().open(fileName)) {
 
 			// Create the factory object and build the document
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -85,9 +82,7 @@ public class XmlParser {
 	// 서브
 	public static ArrayList<VideoItem> parseVideoListXML(String fileName, Context context) {
 		ArrayList<VideoItem> videoList = new ArrayList<>();
-		try {
-			AssetManager am = context.getAssets();
-			InputStream is = am.open(fileName);
+		try (InputStream is = context.getAssets().open(fileName)) {
 
 			// Create the factory object and build the document
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -122,9 +117,7 @@ public class XmlParser {
 	 */
 	public static ArrayList<CategoryItem> parseCategoryListXML(String fileName, Context context) {
 		ArrayList<CategoryItem> categoryList = new ArrayList<>();
-		try {
-			AssetManager am = context.getAssets();
-			InputStream is = am.open(fileName);
+		try (InputStream is = context.getAssets().open(fileName)) {
 
 			// Create the factory object and build the document
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -166,10 +159,8 @@ public class XmlParser {
 		// 테이블(db)을 저장할 Array
 		String[] tableNames = null;
 
-		try {
-			// assets 폴더 access
-			AssetManager am = context.getAssets();
-			InputStream is = am.open(fileName);
+		// assets 폴더 access
+		try (InputStream is = context.getAssets().open(fileName)) {
 
 			// xml 파싱 절차 : Create the factory object and build the document
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
