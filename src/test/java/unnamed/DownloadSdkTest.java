@@ -173,9 +173,10 @@ public class DownloadSdkTest {
 
     /** Whether this process holds the file open: Linux lists its descriptors under /proc/self/fd. */
     private static boolean heldOpen(File file) throws IOException {
+        String path = file.getCanonicalPath();
         for (File fd : new File("/proc/self/fd").listFiles())
             try {
-                if (Files.readSymbolicLink(fd.toPath()).toString().equals(file.getCanonicalPath()))
+                if (Files.readSymbolicLink(fd.toPath()).toString().equals(path))
                     return true;
             } catch (IOException closedMeanwhile) {
             }
