@@ -61,11 +61,11 @@ final class DispatchJob implements Runnable
 				Thread.sleep(delay * 1000L);
 				final boolean offline = dispatcher.endpoint.offline;
 
-				DebugLogger.getInstance().isDebugEnabled();
+				AnalyticsTracker.getInstance().isDebugEnabled();
 
 				for (int index = 0; index < events.size() && index < dispatcher.maxBatchSize; index++)
 				{
-					final String url = HitBuilder
+					final String url = SdkUtils
 							.buildRequestPath(((Hit) events.get(index)).parameters, System.currentTimeMillis());
 					final int queryStart = url.indexOf(63);
 					final String path;
@@ -115,7 +115,7 @@ final class DispatchJob implements Runnable
 
 					request.addHeader("Host", host);
 					request.addHeader("User-Agent", dispatcher.userAgent);
-					if (DebugLogger.getInstance().isDebugEnabled())
+					if (AnalyticsTracker.getInstance().isDebugEnabled())
 					{
 						final StringBuffer message = new StringBuffer();
 						final Header[] headers = request.getAllHeaders();

@@ -60,19 +60,19 @@ final class DownloadReceiver extends BroadcastReceiver{
 					// reason shows generic error text ending with the numeric reason.
 					if(reason == DownloadManager.ERROR_INSUFFICIENT_SPACE){
 						
-						HitBuilder.showMessage(
+						SdkUtils.showMessage(
 								VideoDownloader.getResourceId(owner.activity, "string", "yt_download_failed_title"),
 								VideoDownloader.getResourceId(owner.activity, "string", "yt_low_memory_msg"), owner.activity);
 					}
 					else if(reason == DownloadManager.ERROR_HTTP_DATA_ERROR){
 						
-						HitBuilder.showMessage(
+						SdkUtils.showMessage(
 								VideoDownloader.getResourceId(owner.activity, "string", "yt_download_failed_title"),
 								VideoDownloader.getResourceId(owner.activity, "string", "yt_conn_failed_msg"), owner.activity);
 					}
 					else{
 						
-						HitBuilder.showMessage(
+						SdkUtils.showMessage(
 								VideoDownloader.getResourceId(owner.activity, "string", "yt_download_failed_title"),
 								owner.activity.getString(VideoDownloader.getResourceId(owner.activity, "string", "yt_download_error_msg")) + reason, 
 								owner.activity);

@@ -120,7 +120,7 @@ final class DownloadTask extends AsyncTask{
 		}catch(Exception e){
 			e.printStackTrace();
 			// Errors are shown to the user, and the method then returns null.
-			HitBuilder.showMessage(
+			SdkUtils.showMessage(
 					VideoDownloader.getResourceId(owner.activity, "string", "yt_download_error_title"),
 					owner.activity.getString(VideoDownloader.getResourceId(owner.activity, "string", "yt_download_error_msg")) + " e: " + e.toString()
 					, owner.activity);

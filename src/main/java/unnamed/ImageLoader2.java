@@ -105,7 +105,7 @@ public final class ImageLoader2 {
 				OutputStream localFileOutputStream = new FileOutputStream(
 						localFile2);
 				try {
-					HitBuilder.copyStream(localInputStream, localFileOutputStream);
+					SdkUtils.copyStream(localInputStream, localFileOutputStream);
 				} finally {
 					localFileOutputStream.close();
 					localInputStream.close();

@@ -18,15 +18,15 @@ import site.StubSite;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private DebugLogger tracker;
+    private AnalyticsTracker tracker;
 
     @Before
     public void startTracker() throws Exception {
         StubSite.start();
         StubSite.collected.clear();
         StubSite.collectFailures = 0;
-        DebugLogger.getInstance().start("UA-1", context);
-        tracker = DebugLogger.get();
+        AnalyticsTracker.getInstance().start("UA-1", context);
+        tracker = AnalyticsTracker.get();
     }
 
     /** Waits until the collector has received the given number of hits. */

@@ -23,8 +23,8 @@ import android.widget.VideoView;
 import com.revmob.ads.banner.RevMobBanner;
 
 import unnamed.AdManager;
+import unnamed.AnalyticsTracker;
 import unnamed.CloseAdClickListener;
-import unnamed.DebugLogger;
 import unnamed.ErrorDialogBackListener;
 import unnamed.Logger;
 import unnamed.PlayerHelper;
@@ -302,12 +302,12 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 		}
 
 		// Tracking failures are ignored so that analytics never interrupt resuming playback.
-		if (DebugLogger.get() != null) {
+		if (AnalyticsTracker.get() != null) {
 			try {
-				DebugLogger.get().track(
+				AnalyticsTracker.get().track(
 						"1.0.5/YDownloaderJar/" + getPackageName()
 								+ "/PlayerScreen");
-				DebugLogger.get().flush();
+				AnalyticsTracker.get().flush();
 			} catch (Exception ignore) {
 			}
 		}

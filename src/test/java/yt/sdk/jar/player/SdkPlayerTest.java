@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import site.StubSite;
-import unnamed.DebugLogger;
+import unnamed.AnalyticsTracker;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkPlayerTest {
@@ -104,7 +104,7 @@ public class SdkPlayerTest {
     public void resumingTracksThePlayerScreen() throws Exception {
         StubSite.start();
         StubSite.collected.clear();
-        DebugLogger.getInstance().start("UA-1", context);
+        AnalyticsTracker.getInstance().start("UA-1", context);
         open("url", "http://r1.googlevideo.com/videoplayback?id=e");
         for (int i = 0; i < 500 && StubSite.collected.isEmpty(); i++)
             Thread.sleep(10);

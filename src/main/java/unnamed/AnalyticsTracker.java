@@ -15,8 +15,8 @@ import org.apache.http.HttpHost;
  * The SDK's analytics tracker: tracked pages are stored as hits, and flush hands them to the
  * dispatcher thread, which sends them to the collector.
  */
-public final class DebugLogger {
-	private static final DebugLogger instance = new DebugLogger();
+public final class AnalyticsTracker {
+	private static final AnalyticsTracker instance = new AnalyticsTracker();
 
 	private Context context;
 	private String accountId;
@@ -26,17 +26,17 @@ public final class DebugLogger {
 	private DispatcherThread dispatcher;
 	private boolean debug = false;
 
-	private DebugLogger() {
+	private AnalyticsTracker() {
 	}
 
-	public static DebugLogger getInstance() {
+	public static AnalyticsTracker getInstance() {
 		return instance;
 	}
 
 	/**
 	 * The tracker once started, else null.
 	 */
-	public static DebugLogger get() {
+	public static AnalyticsTracker get() {
 		return instance.dispatcher != null ? instance : null;
 	}
 

@@ -7,7 +7,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-final class HitBuilder {
+/**
+ * The SDK's shared helpers: message dialogs, the collector's request path and stream copies.
+ */
+final class SdkUtils {
 
 	static void showMessage(int titleRes, int msgRes, Activity activity) {
 		showMessage(titleRes, activity.getString(msgRes), activity);
