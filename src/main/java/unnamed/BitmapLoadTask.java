@@ -9,8 +9,8 @@ final class BitmapLoadTask implements Runnable {
 	private ImageLoader2 imageLoader;
 	private ImageRequest request;
 
-	BitmapLoadTask(ImageLoader2 paramImageLoader, ImageRequest request) {
-		this.imageLoader = paramImageLoader;
+	BitmapLoadTask(ImageLoader2 imageLoader, ImageRequest request) {
+		this.imageLoader = imageLoader;
 		this.request = request;
 	}
 
@@ -22,16 +22,12 @@ final class BitmapLoadTask implements Runnable {
 		if (this.imageLoader.isCurrentRequest(this.request))
 			return;
 		Bitmap bitmap = this.imageLoader.loadBitmap(this.request.url);
-		MemoryCache memoryCache = this.imageLoader.memoryCache;
-		String url = this.request.url;
 		// A null bitmap is cached too.
-		SoftReference localSoftReference = new SoftReference(bitmap);
-		memoryCache.cache.put(url, localSoftReference);
+		this.imageLoader.memoryCache.cache.put(this.request.url, new SoftReference<Bitmap>(bitmap));
 		if (this.imageLoader.isCurrentRequest(this.request))
 			return;
-		BitmapDisplayTask localBitmapDisplayTask = new BitmapDisplayTask(this.imageLoader, bitmap, this.request);
 		// The view's context must be an Activity so the display step can run on the UI thread.
-		Activity localActivity = (Activity) this.request.view.getContext();
-		localActivity.runOnUiThread(localBitmapDisplayTask);
+		Activity activity = (Activity) this.request.view.getContext();
+		activity.runOnUiThread(new BitmapDisplayTask(this.imageLoader, bitmap, this.request));
 	}
 }

@@ -11,7 +11,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
@@ -21,14 +20,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class ImageLoader2 {
-	
-	//
-	// Singleton design patter
-	//
+
 	private static ImageLoader2 instance;
 	MemoryCache memoryCache = new MemoryCache();
 	private DiskCache diskCache;
-	private Map viewUrls = Collections.synchronizedMap(new WeakHashMap());
+	private Map<ImageView, String> viewUrls = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private ExecutorService executor;
 	int placeholderResId = 0;
 	
@@ -49,75 +45,64 @@ public final class ImageLoader2 {
 	
 	/**
 	 * The first pass reads only the bounds. The sample size doubles while both halved sides stay
-	 * at least 70, e.g. 600x400 -> 300x200 (k=2) -> 150x100 (k=4), then 75x50 stops, so it decodes
-	 * at k=4. A missing file returns null.
+	 * at least 70, e.g. 600x400 -> 300x200 (sample size 2) -> 150x100 (4), then 75x50 stops, so it
+	 * decodes at sample size 4. A missing file returns null.
 	 */
-	private static Bitmap decodeFile(File paramFile) {
+	private static Bitmap decodeFile(File file) {
 		try {
-			Bitmap localBitmap;
-			BitmapFactory.Options localOptions1 = new BitmapFactory.Options();
-			localOptions1.inJustDecodeBounds = true;
-			FileInputStream localFileInputStream1 = new FileInputStream(paramFile);
-			BitmapFactory.decodeStream(localFileInputStream1, null, localOptions1);
-			localFileInputStream1.close();
-			int i = localOptions1.outWidth;
-			int j = localOptions1.outHeight;
-			int k = 1;
+			BitmapFactory.Options bounds = new BitmapFactory.Options();
+			bounds.inJustDecodeBounds = true;
+			FileInputStream boundsStream = new FileInputStream(file);
+			BitmapFactory.decodeStream(boundsStream, null, bounds);
+			boundsStream.close();
+			int width = bounds.outWidth;
+			int height = bounds.outHeight;
+			int sampleSize = 1;
 			while (true) {
-				if ((i / 2 < 70) || (j / 2 < 70)) {
-					BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
-					localOptions2.inSampleSize = k;
-					FileInputStream localFileInputStream2 = new FileInputStream(paramFile);
-					localBitmap = BitmapFactory.decodeStream(
-							localFileInputStream2, null, localOptions2);
-					localFileInputStream2.close();
-					return localBitmap;
+				if ((width / 2 < 70) || (height / 2 < 70)) {
+					BitmapFactory.Options options = new BitmapFactory.Options();
+					options.inSampleSize = sampleSize;
+					FileInputStream stream = new FileInputStream(file);
+					Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+					stream.close();
+					return bitmap;
 				}
-				i /= 2;
-				j /= 2;
-				k *= 2;
+				width /= 2;
+				height /= 2;
+				sampleSize *= 2;
 			}
-		} catch (IOException localIOException) {
-
+		} catch (IOException ignore) {
 		}
 		return null;
 	}
 
 	Bitmap loadBitmap(String url) {
-		DiskCache localFileCache = this.diskCache;
 		// The cache file is named by the url's hashCode, so two urls with equal hashes share one
 		// file.
-		String str = String.valueOf(url.hashCode());
-		File localFile1 = new File(localFileCache.directory, str);
+		File file = new File(diskCache.directory, String.valueOf(url.hashCode()));
 		// The disk copy is tried first. The network is used only when decoding gives null.
-		Bitmap localBitmap = decodeFile(localFile1);
-		if (localBitmap == null)
+		Bitmap bitmap = decodeFile(file);
+		if (bitmap == null)
 			try {
-				HttpURLConnection localHttpURLConnection = (HttpURLConnection) new URL(
-						url).openConnection();
+				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 				// The connect and read timeouts are 30 seconds each.
-				localHttpURLConnection.setConnectTimeout(30000);
-				localHttpURLConnection.setReadTimeout(30000);
-				localHttpURLConnection.setInstanceFollowRedirects(true);
-				InputStream localInputStream = localHttpURLConnection
-						.getInputStream();
-				File localFile2 = localFile1;
-				OutputStream localFileOutputStream = new FileOutputStream(
-						localFile2);
+				connection.setConnectTimeout(30000);
+				connection.setReadTimeout(30000);
+				connection.setInstanceFollowRedirects(true);
+				InputStream in = connection.getInputStream();
+				OutputStream out = new FileOutputStream(file);
 				try {
-					SdkUtils.copyStream(localInputStream, localFileOutputStream);
+					SdkUtils.copyStream(in, out);
 				} finally {
-					localFileOutputStream.close();
-					localInputStream.close();
+					out.close();
+					in.close();
 				}
-				File localFile3 = localFile1;
-				localBitmap = decodeFile(localFile3);
-				return localBitmap;
-			} catch (Exception localException) {
-				localException.printStackTrace();
+				return decodeFile(file);
+			} catch (Exception e) {
+				e.printStackTrace();
 				return null;
 			}
-		return localBitmap;
+		return bitmap;
 	}
 
 	public final void display(String url, ImageView view) {
@@ -128,19 +113,18 @@ public final class ImageLoader2 {
 		// Records the latest url for this view before loading, so older tasks for a reused view
 		// can tell they are stale.
 		this.viewUrls.put(view, url);
-		MemoryCache memoryCache = this.memoryCache;
-		Bitmap localBitmap;
+		Bitmap bitmap;
 		if (!memoryCache.cache.containsKey(url)) {
-			localBitmap = null;
+			bitmap = null;
 		} else {
 			// The soft reference may have been cleared, giving null and triggering a reload.
-			localBitmap = (Bitmap) ((SoftReference) memoryCache.cache.get(url)).get();
+			bitmap = memoryCache.cache.get(url).get();
 		}
-		if (localBitmap != null) {
-			view.setImageBitmap(localBitmap);
+		if (bitmap != null) {
+			view.setImageBitmap(bitmap);
 			return;
 		}
-		ImageRequest request = new ImageRequest(this, url, view);
+		ImageRequest request = new ImageRequest(url, view);
 		this.executor.submit(new BitmapLoadTask(this, request));
 		// The placeholder shows until the background task delivers the bitmap.
 		view.setImageResource(this.placeholderResId);
@@ -151,8 +135,8 @@ public final class ImageLoader2 {
 	 * stale.
 	 */
 	final boolean isCurrentRequest(ImageRequest request) {
-		String str = (String) this.viewUrls.get(request.view);
-		return (str == null) || (!str.equals(request.url));
+		String url = this.viewUrls.get(request.view);
+		return (url == null) || (!url.equals(request.url));
 	}
 	
 }

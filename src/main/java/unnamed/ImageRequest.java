@@ -6,7 +6,7 @@ final class ImageRequest {
 	final String url;
 	final ImageView view;
 
-	ImageRequest(ImageLoader2 loader, String url, ImageView view) {
+	ImageRequest(String url, ImageView view) {
 		this.url = url;
 		this.view = view;
 	}

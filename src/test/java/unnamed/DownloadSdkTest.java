@@ -209,7 +209,7 @@ public class DownloadSdkTest {
         assertEquals(120, ((BitmapDrawable) second.getDrawable()).getBitmap().getWidth());
 
         loader.display("http://i.ytimg.com/vi/other/default.jpg", second);
-        new BitmapDisplayTask(loader, null, new ImageRequest(loader, url, second)).run();
+        new BitmapDisplayTask(loader, null, new ImageRequest(url, second)).run();
         assertEquals(R.drawable.yt_no_image, shadowOf(second.getDrawable()).getCreatedFromResId());
     }
 }
