@@ -18,18 +18,18 @@ final class DispatchJob implements Runnable
 {
 	private DispatcherThread dispatcher;
 
-	final LinkedList events;
+	final LinkedList<Hit> events;
 
 	public DispatchJob(final DispatcherThread dispatcher, final Hit[] hits)
 	{
 		this.dispatcher = dispatcher;
-		events = new LinkedList();
+		events = new LinkedList<Hit>();
 		Collections.addAll(events, hits);
 	}
 
 	public final Hit pollEvent()
 	{
-		return (Hit) events.poll();
+		return events.poll();
 	}
 
 	@Override
@@ -61,13 +61,10 @@ final class DispatchJob implements Runnable
 				Thread.sleep(delay * 1000L);
 				final boolean offline = dispatcher.endpoint.offline;
 
-				AnalyticsTracker.getInstance().isDebugEnabled();
-
 				for (int index = 0; index < events.size() && index < dispatcher.maxBatchSize; index++)
 				{
-					final String url = SdkUtils
-							.buildRequestPath(((Hit) events.get(index)).parameters, System.currentTimeMillis());
-					final int queryStart = url.indexOf(63);
+					final String url = SdkUtils.buildRequestPath(events.get(index).parameters, System.currentTimeMillis());
+					final int queryStart = url.indexOf('?');
 					final String path;
 					String query;
 					if (queryStart < 0)
@@ -106,11 +103,10 @@ final class DispatchJob implements Runnable
 						request.setEntity(new StringEntity(query));
 					}
 
-					final String hostName = dispatcher.endpoint.address.getHostName();
-					String host = hostName;
+					String host = dispatcher.endpoint.address.getHostName();
 					if (dispatcher.endpoint.address.getPort() != 80)
 					{
-						host = hostName + ":" + dispatcher.endpoint.address.getPort();
+						host = host + ":" + dispatcher.endpoint.address.getPort();
 					}
 
 					request.addHeader("Host", host);

@@ -33,6 +33,6 @@ final class LocalStoreHandler {
 	private void onRequestHandled(int position) {
 		DispatchJob job = dispatcher.currentJob;
 		if (job != null && job.events.size() > position)
-			dispatcher.eventStore.remove((Hit) job.events.remove(position));
+			dispatcher.eventStore.remove(job.events.remove(position));
 	}
 }
