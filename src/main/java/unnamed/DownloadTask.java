@@ -12,16 +12,12 @@ import android.os.Environment;
 
 import java.net.URLDecoder;
 
-final class DownloadTask extends AsyncTask{
+final class DownloadTask extends AsyncTask<String, Void, String>{
 	
 	private DownloadService owner;
 
-	private DownloadTask(DownloadService downloadService) {
+	DownloadTask(DownloadService downloadService) {
 		this.owner = downloadService;
-	}
-
-	DownloadTask(DownloadService downloadService, byte unused) {
-		this(downloadService);
 	}
 
 	/**
@@ -88,12 +84,13 @@ final class DownloadTask extends AsyncTask{
 				fileSuccessfullyDownload = url;
 				
 				try {
-					// API 11-13 gets visibility 0 and API 14 and above gets 1. Older versions, which
-					// lack setNotificationVisibility, fall back to the running notification.
-					if (Build.VERSION.SDK_INT>=11  && Build.VERSION.SDK_INT<=13) {
-						request.setNotificationVisibility(0);
-					} else if (Build.VERSION.SDK_INT>=14) {
-						request.setNotificationVisibility(1);
+					// API 11-13 gets VISIBILITY_VISIBLE and API 14 and above
+					// VISIBILITY_VISIBLE_NOTIFY_COMPLETED. Older versions, which lack
+					// setNotificationVisibility, fall back to the running notification.
+					if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB  && Build.VERSION.SDK_INT<=Build.VERSION_CODES.HONEYCOMB_MR2) {
+						request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
+					} else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+						request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 					} else {
 						request.setShowRunningNotification(true);
 					}
@@ -129,15 +126,15 @@ final class DownloadTask extends AsyncTask{
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] params) {
-		// The params must be Strings in order: title, url, extension.
-		return downloadFile((String[])params);
+	protected final String doInBackground(String... params) {
+		// The params are in order: title, url, extension.
+		return downloadFile(params);
 	}
 
 	
 	@Override
-	protected final void onPostExecute(Object v) {
-		super.onPostExecute((String)v);
+	protected final void onPostExecute(String v) {
+		super.onPostExecute(v);
 		// The posted notification is cancelled whatever the result.
 		owner.notificationManager.cancel(123);
 	}
