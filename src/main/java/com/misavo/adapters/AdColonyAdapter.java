@@ -31,13 +31,13 @@ public class AdColonyAdapter extends AbstractAdapter
 	static AdColonyAdapter activeAdapter;
     private Activity activity;
     long initStartTime = 0L;
-    private AdColonyAdListener adListener = new AdEventForwarder(this);
+    private AdColonyAdListener adListener = new AdEventForwarder();
 	/**
 	 * A Handler created this way is bound to the Looper of the constructing thread, so the poll
 	 * runs on that thread.
 	 */
 	Handler handler = new Handler();
-	private AdColonyAdAvailabilityListener availabilityListener = new AvailabilityLogger(this);
+	private AdColonyAdAvailabilityListener availabilityListener = new AvailabilityLogger();
     Runnable readinessCheck = new ReadinessPoller(this);
 
     public AdColonyAdapter(Context context)
@@ -99,30 +99,30 @@ public class AdColonyAdapter extends AbstractAdapter
             // off or invalid is an error, and loading starts polling. active loads at once. Any
             // other status configures the SDK first and then polls.
             String zoneStatus = AdColony.statusForZone(zoneId);
-            Debug.v((new StringBuilder("AdColony appId=")).append(appId).append(" zoneId=").append(zoneId).append(" statusForZone()=").append(zoneStatus).toString());
+            Debug.v("AdColony appId=" + appId + " zoneId=" + zoneId + " statusForZone()=" + zoneStatus);
             if(zoneStatus.equalsIgnoreCase("off") || zoneStatus.equalsIgnoreCase("invalid"))
-                dispatchErrorEvent(901, (new StringBuilder("AdColony statusForZone=")).append(zoneStatus).append(" for zoneId=").append(zoneId).toString());
+                dispatchErrorEvent(901, "AdColony statusForZone=" + zoneStatus + " for zoneId=" + zoneId);
             else
             if(zoneStatus.equalsIgnoreCase("loading"))
             {
                 Debug.v("AdColony zone is still loading...");
                 // The start time for the poller's timeout is set before the first poll is posted.
-                initStartTime = (new Date()).getTime();
-                videoAd = (new AdColonyVideoAd(zoneId)).withListener(adListener);
+                initStartTime = new Date().getTime();
+                videoAd = new AdColonyVideoAd(zoneId).withListener(adListener);
                 handler.postDelayed(readinessCheck, 500L);
             } else
             if(zoneStatus.equalsIgnoreCase("active"))
             {
-                videoAd = (new AdColonyVideoAd(zoneId)).withListener(adListener);
-                Debug.v((new StringBuilder("AdColony zone ready. Ads available ")).append(videoAd.getAvailableViews()).toString());
+                videoAd = new AdColonyVideoAd(zoneId).withListener(adListener);
+                Debug.v("AdColony zone ready. Ads available " + videoAd.getAvailableViews());
                 dispatchEvent(new VPAIDEvent("AdLoaded"));
             } else
             {
-            Debug.v((new StringBuilder("AdColony.configure() appId=")).append(appId).append(" zoneId=").append(zoneId).toString());
-            initStartTime = (new Date()).getTime();
+            Debug.v("AdColony.configure() appId=" + appId + " zoneId=" + zoneId);
+            initStartTime = new Date().getTime();
             AdColony.configure(activity, "version:1.0,store:google", appId, zoneId);
             AdColony.addAdAvailabilityListener(availabilityListener);
-            videoAd = (new AdColonyVideoAd(zoneId)).withListener(adListener);
+            videoAd = new AdColonyVideoAd(zoneId).withListener(adListener);
             handler.postDelayed(readinessCheck, 500L);
          }
         }
@@ -160,7 +160,7 @@ public class AdColonyAdapter extends AbstractAdapter
             dispatchErrorEvent(901, "AdColony no ads available on startAd()");
         } else
         {
-            Debug.d((new StringBuilder("AdColony started in ")).append(this).toString());
+            Debug.d("AdColony started in " + this);
             // Set before show() so that the start and finish callbacks reach this instance.
             activeAdapter = this;
             videoAd.show();

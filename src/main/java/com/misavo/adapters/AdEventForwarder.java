@@ -11,16 +11,13 @@ import com.misavo.library.events.VPAIDEvent;
 final class AdEventForwarder
   implements AdColonyAdListener
 {
-	
-	AdEventForwarder(AdColonyAdapter adapter) {
-	}
 
 	@Override
 	public final void onAdColonyAdAttemptFinished(AdColonyAd ad)
 	{
 		if(AdColonyAdapter.activeAdapter == null) return;
 		AdColonyAdapter adapter = AdColonyAdapter.activeAdapter;
-		Debug.d((new StringBuilder("AdColony ad finished ")).append(adapter).toString());
+		Debug.d("AdColony ad finished " + adapter);
 		// Only the finish is reported, so all quartile events are sent together, in order,
 		// followed by AdStopped.
 		if(ad.shown())
@@ -55,7 +52,7 @@ final class AdEventForwarder
 		if(AdColonyAdapter.activeAdapter == null)
 			return;
 		AdColonyAdapter adapter = AdColonyAdapter.activeAdapter;
-		Debug.d((new StringBuilder("AdColony ad started ")).append(adapter).toString());
+		Debug.d("AdColony ad started " + adapter);
 		adapter.dispatchEvent(new VPAIDEvent("AdStarted"));
 		adapter.dispatchEvent(new VPAIDEvent("AdImpression"));
 	}

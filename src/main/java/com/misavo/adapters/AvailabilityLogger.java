@@ -9,13 +9,10 @@ import com.misavo.library.dev.Debug;
 final class AvailabilityLogger
   implements AdColonyAdAvailabilityListener
 {
-	
-	AvailabilityLogger(AdColonyAdapter adapter) {
-	}
 
 	@Override
 	public final void onAdColonyAdAvailabilityChange(boolean available, String zoneId)
 	{
-		Debug.v((new StringBuilder("onAdColonyAdAvailabilityChange() available=")).append(available).append(" zone_id=").append(zoneId).toString());
+		Debug.v("onAdColonyAdAvailabilityChange() available=" + available + " zone_id=" + zoneId);
 	}
 }

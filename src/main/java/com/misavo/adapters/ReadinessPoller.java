@@ -17,19 +17,19 @@ final class ReadinessPoller implements Runnable {
 	public final void run()
 	{
 		// Milliseconds since initialize set initStartTime.
-		double timeElapsed = (new Date()).getTime() - adapter.initStartTime;
+		double timeElapsed = new Date().getTime() - adapter.initStartTime;
 		// Readiness is checked before the timeout, so an ad ready on the last poll still loads.
 		if(adapter.videoAd.isReady())
 		{
-			Debug.v((new StringBuilder("AdColony ready in ")).append(timeElapsed).append("ms. Ads available ").append(adapter.videoAd.getAvailableViews()).toString());
+			Debug.v("AdColony ready in " + timeElapsed + "ms. Ads available " + adapter.videoAd.getAvailableViews());
 			adapter.dispatchEvent(new VPAIDEvent("AdLoaded"));
 		} else
-		if(timeElapsed >= (double)adapter.getTimeoutInit())
-			adapter.reportError(901, (new StringBuilder("AdColony init timeout in ")).append(timeElapsed).append("ms").toString());
+		if(timeElapsed >= adapter.getTimeoutInit())
+			adapter.reportError(901, "AdColony init timeout in " + timeElapsed + "ms");
 		else
 		if(adapter.videoAd.noFill())
 		{
-			adapter.reportError(901, (new StringBuilder("AdColony no fill ")).append(timeElapsed).append("ms").toString());
+			adapter.reportError(901, "AdColony no fill " + timeElapsed + "ms");
 		} else
 		{
 			// Reposts through the adapter's field, which holds this same runnable.
