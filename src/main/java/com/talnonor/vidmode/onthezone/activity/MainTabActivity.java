@@ -108,7 +108,7 @@ public class MainTabActivity extends TabActivity   implements MoPubInterstitial.
 		});
 		
 		mEditText  = (EditText) findViewById(R.id.editText);
-		mAppTitle  = (TextView) findViewById(R.id.appTitle);;
+		mAppTitle  = (TextView) findViewById(R.id.appTitle);
 	}
 	
  

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.valbelor.for_.allfolks.R;
+import com.talnonor.vidmode.onthezone.constants.MyConst;
 import com.talnonor.vidmode.onthezone.constants.MyLog;
 import com.talnonor.vidmode.onthezone.http.engine.ConnectionChecker;
 import com.talnonor.vidmode.onthezone.internal.DataRepo;
@@ -109,7 +110,7 @@ public class PlayerActivity extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			mShuffleOn = extras.getBoolean("key_bundle_shuffle_on", false);
+			mShuffleOn = extras.getBoolean(MyConst.KEY_BUNDLE_SHUFFLE_ON, false);
 		}
 
 		// The first shuffled pick happens here so the opening video is random too; the list is

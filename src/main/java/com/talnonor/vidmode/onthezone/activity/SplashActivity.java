@@ -16,8 +16,10 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.valbelor.for_.allfolks.R;
+import com.talnonor.vidmode.onthezone.constants.MyConst;
 import com.talnonor.vidmode.onthezone.internal.DataRepo;
 import com.talnonor.vidmode.onthezone.myitems.MainListItem;
+import com.talnonor.vidmode.onthezone.utils.GlobalSetting;
 import com.talnonor.vidmode.onthezone.utils.Util;
 
 import java.io.File;
@@ -65,7 +67,7 @@ public class SplashActivity extends Activity {
 		dataRepo = DataRepo.getInstance(getApplicationContext());
 		
 		YTSDK.initialize(this);
-        YTSDK.setDownloadFolderPath("/" + "saved_folder" + "/");
+        YTSDK.setDownloadFolderPath(GlobalSetting.DOWNLOAD_PATH);
         
 		
 		final WebView webview = (WebView) findViewById(R.id.browser);
@@ -96,7 +98,7 @@ public class SplashActivity extends Activity {
 	private void updateProgressMsg() {
 		TextView progMsg = (TextView) findViewById(R.id.progressText);
 		if (progMsg != null) {
-			progMsg.setText("pls wait, initializing app on first launch..");
+			progMsg.setText(MyConst.MSG_LOADING_DB);
 		}
 	}
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.valbelor.for_.allfolks.R;
 import com.talnonor.vidmode.onthezone.adapter.VideoListAdapter;
+import com.talnonor.vidmode.onthezone.constants.MyConst;
 import com.talnonor.vidmode.onthezone.http.engine.ConnectionChecker;
 import com.talnonor.vidmode.onthezone.http.engine.GData;
 import com.talnonor.vidmode.onthezone.internal.DataRepo;
@@ -81,7 +82,7 @@ public class VideoListActivity extends Activity{
         if(b != null){
         	// The default only applies when extras exist but lack the key; with no extras at all
         	// the field keeps false and the most popular URL is used.
-        	isRecentlyAdded = b.getBoolean("key_bundle_is_recently_added", true);
+        	isRecentlyAdded = b.getBoolean(MyConst.KEY_BUNDLE_IS_RECENT_ADDED, true);
         }
         
         //Initialize controls
@@ -290,7 +291,7 @@ public class VideoListActivity extends Activity{
 			    	// flags off so play starts from the top.
 			    	if(pos==0){
 			    		//Shuffle on
-			    		playerIntent.putExtra("key_bundle_shuffle_on", true);
+			    		playerIntent.putExtra(MyConst.KEY_BUNDLE_SHUFFLE_ON, true);
 			    	}
 			    	else{
 			    		if(pos==2){

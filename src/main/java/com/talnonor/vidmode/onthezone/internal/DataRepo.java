@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.valbelor.for_.allfolks.R;
+import com.talnonor.vidmode.onthezone.constants.MyConst;
 
 public class DataRepo {
 	private static DataRepo thisInstance = null;
@@ -93,12 +94,12 @@ public class DataRepo {
 	
 	public int getHTTPLastCachedDate(){
 		// Returns 0 when no date has been stored yet.
-		return PreferenceManager.getDefaultSharedPreferences(mContext).getInt("key_http_last_cached_date", 0);
+		return PreferenceManager.getDefaultSharedPreferences(mContext).getInt(MyConst.KEY_HTTP_LAST_CACHED_DATE, 0);
 	}
 	
 	public void commitHTTPLastCachedDate(int presentDate){
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
-		sharedPref.edit().putInt("key_http_last_cached_date", presentDate).commit();
+		sharedPref.edit().putInt(MyConst.KEY_HTTP_LAST_CACHED_DATE, presentDate).commit();
 	}
 
 	
