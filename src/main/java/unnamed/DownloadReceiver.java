@@ -26,15 +26,15 @@ final class DownloadReceiver extends BroadcastReceiver{
 		// intent.
 		if (action.equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)){
 			
-			Intent intent2 = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			owner.activity.startActivity(intent2);
+			Intent viewDownloads = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
+			viewDownloads.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			owner.activity.startActivity(viewDownloads);
 		}
 		else{
-			DownloadManager.Query myDownloadQuery = new DownloadManager.Query();
-			myDownloadQuery.setFilterById(id);
+			DownloadManager.Query query = new DownloadManager.Query();
+			query.setFilterById(id);
 	
-			Cursor cursor = owner.downloadManager.query(myDownloadQuery);
+			Cursor cursor = owner.downloadManager.query(query);
 	
 			// An empty cursor, such as for an unknown id, shows nothing.
 			if (cursor.moveToFirst()){
@@ -50,10 +50,10 @@ final class DownloadReceiver extends BroadcastReceiver{
 	
 					String localFilename = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
 					// The message is the local file path followed by the completed text.
-					String msg_ = localFilename+" "+owner.activity.getString(VideoDownloader.getResourceId(owner.activity, "string", "yt_download_completed"));
+					String message = localFilename+" "+owner.activity.getString(VideoDownloader.getResourceId(owner.activity, "string", "yt_download_completed"));
 					
 					if(owner.activity != null)
-						Toast.makeText(owner.activity.getBaseContext(), msg_, Toast.LENGTH_LONG).show();
+						Toast.makeText(owner.activity.getBaseContext(), message, Toast.LENGTH_LONG).show();
 				}
 				else if(status == DownloadManager.STATUS_FAILED){
 					// Insufficient space and HTTP data errors get dedicated messages. Any other
@@ -81,36 +81,36 @@ final class DownloadReceiver extends BroadcastReceiver{
 				}
 				else if(status == DownloadManager.STATUS_PAUSED){
 					
-					String msg_ = owner.activity.getString(VideoDownloader.getResourceId(owner.activity, "string", "yt_download_paused"))+
+					String message = owner.activity.getString(VideoDownloader.getResourceId(owner.activity, "string", "yt_download_paused"))+
 							owner.activity.getString(VideoDownloader.getResourceId(owner.activity, "string", "yt_download_error_msg")) + reason;
 					
 					if(owner.activity != null)
-						Toast.makeText(owner.activity.getBaseContext(), msg_, Toast.LENGTH_LONG).show();
+						Toast.makeText(owner.activity.getBaseContext(), message, Toast.LENGTH_LONG).show();
 				}
 				else if(status == DownloadManager.STATUS_PENDING){
 					
-					String msg_ = owner.activity.getString(VideoDownloader.getResourceId(owner.activity, "string", "yt_download_pending"))+
+					String message = owner.activity.getString(VideoDownloader.getResourceId(owner.activity, "string", "yt_download_pending"))+
 							owner.activity.getString(VideoDownloader.getResourceId(owner.activity, "string", "yt_download_error_msg")) + reason;
 					
 					if(owner.activity != null)
-						Toast.makeText(owner.activity.getBaseContext(), msg_, Toast.LENGTH_LONG).show();
+						Toast.makeText(owner.activity.getBaseContext(), message, Toast.LENGTH_LONG).show();
 				}
 				else if(status == DownloadManager.STATUS_RUNNING){
 					
-					String msg_ = owner.activity.getString(VideoDownloader.getResourceId(owner.activity, "string", "yt_download_running"))+
+					String message = owner.activity.getString(VideoDownloader.getResourceId(owner.activity, "string", "yt_download_running"))+
 							owner.activity.getString(VideoDownloader.getResourceId(owner.activity, "string", "yt_download_error_msg")) + reason;
 					
 					if(owner.activity != null)
-						Toast.makeText(owner.activity.getBaseContext(), msg_, Toast.LENGTH_LONG).show();
+						Toast.makeText(owner.activity.getBaseContext(), message, Toast.LENGTH_LONG).show();
 				}
 				else{
 					
 					// An unrecognised status reuses the failed title as its prefix.
-					String msg_ = owner.activity.getString(VideoDownloader.getResourceId(owner.activity, "string", "yt_download_failed_title"))+
+					String message = owner.activity.getString(VideoDownloader.getResourceId(owner.activity, "string", "yt_download_failed_title"))+
 							owner.activity.getString(VideoDownloader.getResourceId(owner.activity, "string", "yt_download_error_msg")) + reason;
 					
 					if(owner.activity != null)
-						Toast.makeText(owner.activity.getBaseContext(), msg_, Toast.LENGTH_LONG).show();
+						Toast.makeText(owner.activity.getBaseContext(), message, Toast.LENGTH_LONG).show();
 				}
 			}
 			cursor.close();

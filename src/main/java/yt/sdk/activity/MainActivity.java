@@ -75,8 +75,6 @@ public class MainActivity extends Activity {
         // Attach the button click listener:
         //
         Button playButton = ( Button ) findViewById( R.id.button1 );
-        playButton.setOnClickListener( new MainActivityClickListener( this
-
-        ) );
+        playButton.setOnClickListener( new MainActivityClickListener( this ) );
     }
 }

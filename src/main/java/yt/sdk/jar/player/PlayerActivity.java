@@ -241,7 +241,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 
 		closeButton.setOnClickListener(new CloseAdClickListener(this));
 
-		android.widget.RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
