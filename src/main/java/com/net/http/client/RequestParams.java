@@ -65,11 +65,10 @@ public class RequestParams
 	public RequestParams(Object... args)
 	{
 		initMaps();
-		int i = args.length;
-		if(i % 2 != 0)
+		if(args.length % 2 != 0)
 			throw new IllegalArgumentException("Supplied arguments must be even");
-		for(int j = 0; j < i; j += 2)
-			put(String.valueOf(args[j]), String.valueOf(args[j + 1]));
+		for(int i = 0; i < args.length; i += 2)
+			put(String.valueOf(args[i]), String.valueOf(args[i + 1]));
 
 	}
 
@@ -83,7 +82,7 @@ public class RequestParams
 	// Multipart body when streams are present, URL-encoded form otherwise.
 	public HttpEntity buildEntity()
 	{
-		Object entity = null;
+		HttpEntity entity = null;
 		// Multipart is chosen only when a stream was added. String and list parameters alone
 		// always produce a URL-encoded form.
 		if(!fileParams.isEmpty())
@@ -91,33 +90,30 @@ public class RequestParams
 			MultipartBuilder multipartbuilder = new MultipartBuilder();
 			Iterator iter = stringParams.entrySet().iterator();
 			Map.Entry entry;
-			Object item;
-			Object value;
-			for(; iter.hasNext(); multipartbuilder.addStringPart((String)entry.getKey(), (String)entry.getValue()))
+			while(iter.hasNext())
+			{
 				entry = (Map.Entry)iter.next();
+				multipartbuilder.addStringPart((String)entry.getKey(), (String)entry.getValue());
+			}
 
-			// This is the index of the last file entry in map iteration order. With three files, i
-			// is 2, and only the third entry visited gets isLast true.
-			int i = fileParams.entrySet().size() - 1;
-			int j = 0;
+			// This is the index of the last file entry in map iteration order. With three files,
+			// lastIndex is 2, and only the third entry visited gets isLast true.
+			int lastIndex = fileParams.entrySet().size() - 1;
+			int index = 0;
 			for(iter = fileParams.entrySet().iterator(); iter.hasNext();)
 			{
 				entry = (Map.Entry)iter.next();
-				value = (FilePart)entry.getValue();
-				if(((FilePart) (value)).stream != null)
+				FilePart part = (FilePart)entry.getValue();
+				if(part.stream != null)
 				{
-					boolean isLast;
-					if(j == i)
-						isLast = true;
-					else
-						isLast = false;
+					boolean isLast = index == lastIndex;
 					// With no content type, the overload without one is used.
-					if(((FilePart) (value)).contentType != null)
-						multipartbuilder.addFilePart((String)entry.getKey(), ((FilePart) (value)).getFileName(), ((FilePart) (value)).stream, ((FilePart) (value)).contentType, isLast);
+					if(part.contentType != null)
+						multipartbuilder.addFilePart((String)entry.getKey(), part.getFileName(), part.stream, part.contentType, isLast);
 					else
-						multipartbuilder.addFilePart((String)entry.getKey(), ((FilePart) (value)).getFileName(), ((FilePart) (value)).stream, isLast);
+						multipartbuilder.addFilePart((String)entry.getKey(), part.getFileName(), part.stream, isLast);
 				}
-				j++ ;
+				index++;
 			}
 
 			// List items are added after all file parts, each as its own part under the same key.
@@ -127,12 +123,9 @@ public class RequestParams
 				entry = (Map.Entry)iter.next();
 				// Items are cast to String, so a list holding other types throws
 				// ClassCastException here.
-				value = ((ArrayList)entry.getValue()).iterator();
-				while(((Iterator) (value)).hasNext()) 
-				{
-					item = ((Iterator) (value)).next();
-					multipartbuilder.addStringPart((String)entry.getKey(), (String)item);
-				}
+				Iterator items = ((ArrayList)entry.getValue()).iterator();
+				while(items.hasNext()) 
+					multipartbuilder.addStringPart((String)entry.getKey(), (String)items.next());
 			}
 
 			entity = multipartbuilder;
@@ -152,7 +145,7 @@ public class RequestParams
 			}
 			return urlencodedformentity;
 		}
-		return ((HttpEntity) (entity));
+		return entity;
 	}
 
 	public void removeParam(String key)
@@ -213,23 +206,20 @@ public class RequestParams
 	protected List toNameValuePairs()
 	{
 		LinkedList linkedlist = new LinkedList();
-		Object entry;
-		for(Iterator iter = stringParams.entrySet().iterator(); iter.hasNext(); linkedlist.add(new BasicNameValuePair((String)((Map.Entry)entry).getKey(), (String)((Map.Entry)entry).getValue())))
-			entry = iter.next();
+		for(Iterator iter = stringParams.entrySet().iterator(); iter.hasNext();)
+		{
+			Map.Entry entry = (Map.Entry)iter.next();
+			linkedlist.add(new BasicNameValuePair((String)entry.getKey(), (String)entry.getValue()));
+		}
 
 		Iterator entries = arrayParams.entrySet().iterator();
-		do
+		while(entries.hasNext())
 		{
-			if(!entries.hasNext())
-				break;
-			Object arrayEntry = entries.next();
-			Iterator values = ((ArrayList)((Map.Entry)arrayEntry).getValue()).iterator();
+			Map.Entry arrayEntry = (Map.Entry)entries.next();
+			Iterator values = ((ArrayList)arrayEntry.getValue()).iterator();
 			while(values.hasNext()) 
-			{
-				Object item = values.next();
-				linkedlist.add(new BasicNameValuePair((String)((Map.Entry)arrayEntry).getKey(), (String)item));
-			}
-		} while(true);
+				linkedlist.add(new BasicNameValuePair((String)arrayEntry.getKey(), (String)values.next()));
+		}
 		return linkedlist;
 	}
 
@@ -248,44 +238,42 @@ public class RequestParams
 	public String toString()
 	{
 		StringBuilder stringbuilder = new StringBuilder();
-		Object entry;
+		Map.Entry entry;
 		for(Iterator stringIter = stringParams.entrySet().iterator(); stringIter.hasNext();)
 		{
-			entry = stringIter.next();
+			entry = (Map.Entry)stringIter.next();
 			if(stringbuilder.length() > 0)
 				stringbuilder.append("&");
-			stringbuilder.append((String)((Map.Entry)entry).getKey());
+			stringbuilder.append((String)entry.getKey());
 			stringbuilder.append("=");
-			stringbuilder.append((String)((Map.Entry)entry).getValue());
+			stringbuilder.append((String)entry.getValue());
 		}
 
 		for(Iterator fileIter = fileParams.entrySet().iterator(); fileIter.hasNext();)
 		{
-			entry = fileIter.next();
+			entry = (Map.Entry)fileIter.next();
 			if(stringbuilder.length() > 0)
 				stringbuilder.append("&");
-			stringbuilder.append((String)((Map.Entry)entry).getKey());
+			stringbuilder.append((String)entry.getKey());
 			stringbuilder.append("=");
 			stringbuilder.append("FILE");
 		}
 
 		for(Iterator arrayIter = arrayParams.entrySet().iterator(); arrayIter.hasNext();)
 		{
-			entry = arrayIter.next();
+			entry = (Map.Entry)arrayIter.next();
 			if(stringbuilder.length() > 0)
 				stringbuilder.append("&");
-			ArrayList arraylist = (ArrayList)((Map.Entry)entry).getValue();
-			Iterator valueIter = arraylist.iterator();
+			Iterator valueIter = ((ArrayList)entry.getValue()).iterator();
 			boolean first = true;
 			while(valueIter.hasNext()) 
 			{
-				Object item = valueIter.next();
 				if(!first)
 					stringbuilder.append("&");
 				first = false;
-				stringbuilder.append((String)((Map.Entry)entry).getKey());
+				stringbuilder.append((String)entry.getKey());
 				stringbuilder.append("=");
-				stringbuilder.append((String)item);
+				stringbuilder.append((String)valueIter.next());
 			}
 		}
 
